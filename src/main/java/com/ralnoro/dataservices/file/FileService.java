@@ -18,7 +18,7 @@ public class FileService {
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		FileServiceItem item = FileServiceHelper
@@ -30,7 +30,7 @@ public class FileService {
 	public static List<FileServiceItem> getChildrenByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		return FileServiceHelper.getItemsByPath(fsoArg);
@@ -40,7 +40,7 @@ public class FileService {
 	public static List<FileServiceItem> getParentsByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getParentsByPath(fsoArg);
 
@@ -49,7 +49,7 @@ public class FileService {
 	public static FileServiceItem getItemByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getItemByPath(fsoArg);
 	}
@@ -57,21 +57,21 @@ public class FileService {
 	public static FileServiceItem getItemById(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getItemByPath(fsoArg);
 	}
 
 	public static List<FileServiceItem> getItemsByPath(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getItemsByPaths(fsoArg);
 	}
 
 	public static List<FileServiceItem> getItemsById(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getItemsByPaths(fsoArg);
 	}
@@ -79,7 +79,7 @@ public class FileService {
 	public static FileServiceItem getTreeByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getTreeByPaths(fsoArg);
 	}
@@ -87,7 +87,7 @@ public class FileService {
 	public static FileServiceItem getTreeById(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 		return FileServiceHelper.getTreeByPaths(fsoArg);
 	}
@@ -96,7 +96,7 @@ public class FileService {
 			throws GenericError,
 			ServerConnectionException {
 
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		FileServiceHelper.deleteItemByPath(fsoArg);
@@ -107,7 +107,7 @@ public class FileService {
 			throws GenericError,
 			ServerConnectionException {
 
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		return FileServiceHelper.newContainer(fsoArg);
@@ -116,7 +116,7 @@ public class FileService {
 	public static List<FileServiceItem> getSearchItems(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		return null;
@@ -125,7 +125,7 @@ public class FileService {
 	public static List<FileServiceType> getItemTypes(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		return FileServiceHelper.getItemTypes(fsoArg);
@@ -134,7 +134,7 @@ public class FileService {
 	public static Object closeService(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		Locale l = fsoArg.getLocale();
+		String l = fsoArg.getLocale();
 		FoundationServiceUtil.updateSessionAttributes(l);
 
 		return FileServiceHelper.closeService(fsoArg);

@@ -63,6 +63,8 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 	private static String LIBREF_TYPE_NAME = "Libref";
 	private static long DATASET_TYPE = -1;
 	private static String DATASET_TYPE_NAME = "DataSet";
+	private static long COLUMN_TYPE = -1;
+	private static String COLUMN_TYPE_NAME = "Column";
 	private static CommonLoggerInterface _log = null;
 
 	public List<NavigationNode> getChildren(ContainerNode containerNode) throws ObjectNotFoundException {
@@ -566,7 +568,7 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 				      		continue;
 				      	}
 				      	
-				      	NavigationNode dataSetNode = new NavigationNode();
+				      	ContainerNode dataSetNode = new ContainerNode();
 				      	dataSetNode.setObjectType(DATASET_TYPE);
 				      	dataSetNode.setNavigationPath(libNode.getNavigationPath()+"/"+dataSetName);
 				      	dataSetNode.setParentId(getObjId(libNode));
@@ -616,6 +618,19 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 		
 		//get the table
 	      Table tbl = null;
+	      try {
+	    	  String tokens[] = tableNode.getNavigationPath().split("/");
+	    	  ILibref libRef = FileServiceHelper.getIWorkspace(tokens[1]).DataService().UseLibref(tokens[2]);
+	    	  IDataSet dataSet = libRef.OpenDataSet(1, tokens[3], "", new String[0], new StringHolder(), new StringHolder(), new DateTimeHolder(), new DateTimeHolder(), new IntHolder(), new StringHolder(), new IntHolder(), new IntHolder(), new IntHolder(), new IntHolder());
+	    	  tbl = new Table();
+	    	  tbl.setColumns(new ChildReferenceList<Column>());
+	    	  tbl.getColumns().setTargetList((List)getColumnsInDataSet(dataSet));
+	    	  dataSet.Close();
+	    	  dataSet._release();
+	    	  libRef._release();
+	      } catch(Exception e) {
+	    	  getLog().error("ServerConnectionException.getColumnsInDataSet(): Exception = "+e.getMessage());
+	      }
 	      if (tbl == null) return columnNodes;
 	      
 		//get the columns
@@ -670,6 +685,15 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 				getLog().error("ServerConnectionException.getLibrariesOnServer(): GenericError = "+ge.getMessage());
 			}
 	      
+	      for (int i = 0; i < numberColumns.value; i++) {
+	    	  Column column = new Column();
+	    	  column.setId(columnNames.value[i]);
+	    	  column.setName(columnNames.value[i]);
+	    	  column.setDescription(columnLabels.value[i]);
+	    	  column.setObjectType(COLUMN_TYPE);
+	    	  column.setObjectTypeName(COLUMN_TYPE_NAME);
+	    	  columns.add(column);
+	      }
 	      return columns;
 
 	}

@@ -1,0 +1,16 @@
+// Stand-in for the platform library (com.ralnoro.iom.SAS): IDL user exception InvalidPassword, raised when a data set
+// password is wrong.
+package com.ralnoro.iom.SAS;
+
+public final class InvalidPassword extends org.omg.CORBA.UserException
+{
+    public InvalidPassword()
+    {
+        super();
+    }
+
+    public InvalidPassword(String reason)
+    {
+        super(reason);
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for the workspace server (IOM): a library of a LocalWorkspace; each CSV file in its directory is a data set.
+package com.ralnoro.iom.SAS;
+
+import com.ralnoro.iom.SAS.ILibrefPackage.NoMember;
+import com.ralnoro.iom.SASIOMDefs.DateTimeHolder;
+import com.ralnoro.iom.SASIOMDefs.GenericError;
+import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.Arrays;
+import java.util.List;
+
+import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.LocalObject;
+import org.omg.CORBA.StringHolder;
+
+class LocalLibref extends LocalObject implements ILibref
+{
+    private final LocalWorkspace workspace;
+    private final String name;
+    private final File directory;
+
+    LocalLibref(LocalWorkspace workspace, String name, File directory)
+    {
+        this.workspace = workspace;
+        this.name = name;
+        this.directory = directory;
+    }
+
+    public String Name() { return name; }
+
+    public void ListDataSets(StringSeqHolder names) throws GenericError
+    {
+        workspace.check();
+        String[] files = directory.list((dir, file) -> file.toLowerCase().endsWith(".csv"));
+        if (files == null)
+        {
+            throw new GenericError(directory + " is not a directory.");
+        }
+        Arrays.sort(files);
+        names.value = Arrays.stream(files).map(file -> file.substring(0, file.length() - 4)).toArray(String[]::new);
+    }
+
+    public IDataSet OpenDataSet(int flags, String name, String options, String[] passwords, StringHolder label,
+        StringHolder type, DateTimeHolder dateCreated, DateTimeHolder dateModified, IntHolder recordLength,
+        StringHolder compressionRoutine, IntHolder bookmarkLength, IntHolder logicalRecordCount,
+        IntHolder physicalRecordCount, IntHolder attrs) throws GenericError, NoMember
+    {
+        workspace.check();
+        File file = new File(directory, name + ".csv");
+        if (!file.isFile())
+        {
+            throw new NoMember("There is no data set " + name + " in " + this.name + ".");
+        }
+        try
+        {
+            List<String> lines = Files.readAllLines(file.toPath());
+            label.value = file.getName();
+            type.value = "DATA";
+            dateCreated.value = Files.readAttributes(file.toPath(), BasicFileAttributes.class).creationTime().toMillis();
+            dateModified.value = file.lastModified();
+            logicalRecordCount.value = physicalRecordCount.value = Math.max(lines.size() - 1, 0);
+            return new LocalDataSet(workspace, lines);
+        }
+        catch (IOException e)
+        {
+            throw new GenericError("Cannot open " + file + ": " + e);
+        }
+    }
+
+    /** Nothing to release: the stand-in's objects live in this JVM. */
+    public void _release()
+    {
+    }
+}

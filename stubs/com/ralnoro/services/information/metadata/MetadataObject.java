@@ -36,7 +36,7 @@ class MetadataObject implements MetadataInterface, Root
 
     public String getName() { return element.getAttribute("Name"); }
 
-    public String getDescription() { return element.getAttribute("Desc"); }
+    public String getDescription() { return attribute("Desc"); }
 
     public String getEntityKey() { return element.getAttribute("Id"); }
 

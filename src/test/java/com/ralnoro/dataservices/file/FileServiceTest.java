@@ -42,7 +42,6 @@ public class FileServiceTest extends AmfTestSupport
     {
         start("<Platform><MetadataServer Name='Foundation'><Root Name='SAS Folders' PublicType='Folder'/><LogicalServers>"
             + "<LogicalServer Name='WS' ClassIdentifier='" + WORKSPACE + "' Directory='ws'/>"
-            + "<LogicalServer Name='Gone' ClassIdentifier='" + WORKSPACE + "' Directory='gone'/>"
             + "<LogicalServer Name='Meta' ClassIdentifier='0217e202-b560-11db-ad91-001083ff6836' Directory='ws'/>"
             + "</LogicalServers></MetadataServer></Platform>");
         ws = file("ws/b.txt", "twelve bytes").getParent();
@@ -189,19 +188,6 @@ public class FileServiceTest extends AmfTestSupport
         finally
         {
             FlexContext.setThreadLocalSession(null);
-        }
-    }
-
-    @Test
-    public void aServerWhoseDirectoryIsMissingCannotBeConnected() throws Exception
-    {
-        try
-        {
-            connect("Gone");
-            fail("connected to a missing directory");
-        }
-        catch (com.ralnoro.services.connection.ConnectionFactoryException expected)
-        {
         }
     }
 

@@ -99,7 +99,7 @@ class Repository implements RepositoryInterface
         throws ServiceException, RemoteException
     {
         FilteredFolderObject result = new FilteredFolderObject(this, folder);
-        for (MetadataInterface child : result.children())
+        for (MetadataInterface child : ((FolderObject) wrap(folder)).children())
         {
             Element e = ((MetadataObject) child).element;
             if (condition.test(e))

@@ -18,12 +18,12 @@ class FolderObject extends MetadataObject implements FolderInterface
         super(repository, element);
     }
 
-    public List<MetadataInterface> getSubfolders() throws ServiceException, RemoteException
+    public List<MetadataInterface> getSubfolders()
     {
         return wrapAll("SubTrees");
     }
 
-    public List<MetadataInterface> getItems() throws ServiceException, RemoteException
+    public List<MetadataInterface> getItems()
     {
         return wrapAll("Members");
     }
@@ -63,7 +63,7 @@ class FolderObject extends MetadataObject implements FolderInterface
         return element.getAttribute("FolderType");
     }
 
-    List<MetadataInterface> children() throws ServiceException, RemoteException
+    List<MetadataInterface> children()
     {
         List<MetadataInterface> children = getSubfolders();
         children.addAll(getItems());

@@ -27,7 +27,8 @@ class InformationService implements InformationServiceInterface
     {
         for (RepositoryInterface repository : userContext.getRepositories())
         {
-            MetadataInterface found = ((Repository) repository).find(key);
+            MetadataInterface found = repository instanceof DavRepository && repository.getUniqueId().equals(key)
+                ? (DavRepository) repository : ((Repository) repository).find(key);
             if (found != null)
             {
                 return found;

@@ -20,7 +20,7 @@ class Repository implements RepositoryInterface
 {
     final MetadataServer server;
     final Element element;
-    private List rootFolders;
+    private List<MetadataInterface> rootFolders;
 
     Repository(MetadataServer server, Element element)
     {
@@ -38,18 +38,24 @@ class Repository implements RepositoryInterface
 
     public ServerInterface getServer() { return server; }
 
-    public List getRootFolders() throws ServiceException, RemoteException
+    /** The live list of the top folder's subfolders, which refreshAllData() reloads in place. */
+    public List getRootFolders()
     {
         if (rootFolders == null)
         {
-            rootFolders = top().getSubfolders();
+            rootFolders = new ArrayList<MetadataInterface>();
+            refreshAllData();
         }
-        return new ArrayList(rootFolders);
+        return rootFolders;
     }
 
     public void refreshAllData()
     {
-        rootFolders = null;
+        if (rootFolders != null)
+        {
+            rootFolders.clear();
+            rootFolders.addAll(top().getSubfolders());
+        }
     }
 
     public List browseSearch(FilterInterface filter) throws ServiceException

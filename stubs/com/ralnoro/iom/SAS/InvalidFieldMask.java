@@ -4,11 +4,6 @@ package com.ralnoro.iom.SAS;
 
 public final class InvalidFieldMask extends org.omg.CORBA.UserException
 {
-    public InvalidFieldMask()
-    {
-        super();
-    }
-
     public InvalidFieldMask(String reason)
     {
         super(reason);

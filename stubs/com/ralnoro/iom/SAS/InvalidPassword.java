@@ -4,13 +4,4 @@ package com.ralnoro.iom.SAS;
 
 public final class InvalidPassword extends org.omg.CORBA.UserException
 {
-    public InvalidPassword()
-    {
-        super();
-    }
-
-    public InvalidPassword(String reason)
-    {
-        super(reason);
-    }
 }

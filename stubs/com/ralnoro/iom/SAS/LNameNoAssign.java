@@ -4,11 +4,6 @@ package com.ralnoro.iom.SAS;
 
 public final class LNameNoAssign extends org.omg.CORBA.UserException
 {
-    public LNameNoAssign()
-    {
-        super();
-    }
-
     public LNameNoAssign(String reason)
     {
         super(reason);

@@ -1,5 +1,5 @@
-// Stand-in for the workspace server (IOM): an open CSV data set; its header row names the columns, which are numeric
-// when every value parses as a number and character otherwise. It has no formats, informats or sort order.
+// Stand-in for the workspace server (IOM): an open CSV data set; its header row names its columns (names and labels
+// are all its column definitions say).
 package com.ralnoro.iom.SAS;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;
@@ -16,9 +16,6 @@ import org.omg.CORBA.LocalObject;
 
 class LocalDataSet extends LocalObject implements IDataSet
 {
-    static final int NUMERIC = 1;
-    static final int CHARACTER = 2;
-
     private final LocalWorkspace workspace;
     private final List<String> lines;
     private boolean closed;
@@ -43,33 +40,8 @@ class LocalDataSet extends LocalObject implements IDataSet
     {
         check();
         String[] names = lines.isEmpty() ? new String[0] : lines.get(0).split(",");
-        int n = names.length;
-        numberColumns.value = n;
+        numberColumns.value = names.length;
         columnNames.value = columnLabels.value = Arrays.stream(names).map(String::trim).toArray(String[]::new);
-        columnTypes.value = new int[n];
-        columnLengths.value = new int[n];
-        for (int c = 0; c < n; c++)
-        {
-            boolean numeric = true;
-            int length = 1;
-            for (String line : lines.subList(1, lines.size()))
-            {
-                String[] values = line.split(",", -1);
-                String value = c < values.length ? values[c].trim() : "";
-                numeric = numeric && (value.isEmpty() || value.matches("[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?"));
-                length = Math.max(length, value.length());
-            }
-            columnTypes.value[c] = numeric ? NUMERIC : CHARACTER;
-            columnLengths.value[c] = numeric ? 8 : length;
-        }
-        formatNames.value = informatNames.value = new String[n];
-        Arrays.fill(formatNames.value, "");
-        formatWidths.value = new short[n];
-        formatDecimals.value = new short[n];
-        formatLengths.value = new short[n];
-        informatWidths.value = new short[n];
-        informatDecimals.value = new short[n];
-        sortedBy.value = new byte[n];
     }
 
     private void check() throws GenericError

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
-import java.util.List;
 
 import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.LocalObject;
@@ -57,13 +56,9 @@ class LocalLibref extends LocalObject implements ILibref
         }
         try
         {
-            List<String> lines = Files.readAllLines(file.toPath());
-            label.value = file.getName();
-            type.value = "DATA";
             dateCreated.value = Files.readAttributes(file.toPath(), BasicFileAttributes.class).creationTime().toMillis();
             dateModified.value = file.lastModified();
-            logicalRecordCount.value = physicalRecordCount.value = Math.max(lines.size() - 1, 0);
-            return new LocalDataSet(workspace, lines);
+            return new LocalDataSet(workspace, Files.readAllLines(file.toPath()));
         }
         catch (IOException e)
         {

@@ -4,13 +4,4 @@ package com.ralnoro.iom.SAS;
 
 public final class NoAccessMethod extends org.omg.CORBA.UserException
 {
-    public NoAccessMethod()
-    {
-        super();
-    }
-
-    public NoAccessMethod(String reason)
-    {
-        super(reason);
-    }
 }

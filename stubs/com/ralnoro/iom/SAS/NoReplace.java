@@ -4,13 +4,4 @@ package com.ralnoro.iom.SAS;
 
 public final class NoReplace extends org.omg.CORBA.UserException
 {
-    public NoReplace()
-    {
-        super();
-    }
-
-    public NoReplace(String reason)
-    {
-        super(reason);
-    }
 }

@@ -4,11 +4,6 @@ package com.ralnoro.iom.SASIOMDefs;
 
 public final class GenericError extends org.omg.CORBA.UserException
 {
-    public GenericError()
-    {
-        super();
-    }
-
     public GenericError(String reason)
     {
         super(reason);

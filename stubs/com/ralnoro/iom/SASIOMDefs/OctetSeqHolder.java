@@ -3,8 +3,6 @@ package com.ralnoro.iom.SASIOMDefs;
 
 public final class OctetSeqHolder
 {
-    public byte[] value;
-
     public OctetSeqHolder()
     {
     }

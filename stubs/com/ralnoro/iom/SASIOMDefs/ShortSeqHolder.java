@@ -3,8 +3,6 @@ package com.ralnoro.iom.SASIOMDefs;
 
 public final class ShortSeqHolder
 {
-    public short[] value;
-
     public ShortSeqHolder()
     {
     }

@@ -8,9 +8,4 @@ public class ConnectionFactoryException extends Exception
     {
         super(message);
     }
-
-    public ConnectionFactoryException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

@@ -4,11 +4,6 @@ package com.ralnoro.iom.SAS.IDataServicePackage;
 
 public final class NoLibrary extends org.omg.CORBA.UserException
 {
-    public NoLibrary()
-    {
-        super();
-    }
-
     public NoLibrary(String reason)
     {
         super(reason);

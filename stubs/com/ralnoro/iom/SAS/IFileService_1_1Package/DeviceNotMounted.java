@@ -4,13 +4,4 @@ package com.ralnoro.iom.SAS.IFileService_1_1Package;
 
 public final class DeviceNotMounted extends org.omg.CORBA.UserException
 {
-    public DeviceNotMounted()
-    {
-        super();
-    }
-
-    public DeviceNotMounted(String reason)
-    {
-        super(reason);
-    }
 }

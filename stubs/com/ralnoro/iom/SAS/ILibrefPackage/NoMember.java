@@ -4,11 +4,6 @@ package com.ralnoro.iom.SAS.ILibrefPackage;
 
 public final class NoMember extends org.omg.CORBA.UserException
 {
-    public NoMember()
-    {
-        super();
-    }
-
     public NoMember(String reason)
     {
         super(reason);

@@ -69,7 +69,7 @@ class XmlSelect
     private Predicate<Element> paths() throws ServiceException
     {
         Predicate<Element> result = e -> true;
-        do
+        while (true)
         {
             int start = pos;
             while (pos < text.length() && text.charAt(pos) != '/')
@@ -83,9 +83,12 @@ class XmlSelect
             Predicate<Element> condition = or();
             expect(']');
             result = result.and(e -> PlatformData.associated(e, association).stream().anyMatch(condition));
+            if (!skip() || !peek('/'))
+            {
+                return result;
+            }
+            pos++;
         }
-        while (skip() && peek('/') && ++pos > 0);
-        return result;
     }
 
     private Predicate<Element> or() throws ServiceException

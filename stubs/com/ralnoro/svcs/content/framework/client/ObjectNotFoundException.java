@@ -4,8 +4,4 @@ package com.ralnoro.svcs.content.framework.client;
 
 public class ObjectNotFoundException extends Exception
 {
-    public ObjectNotFoundException(String message)
-    {
-        super(message);
-    }
 }

@@ -61,13 +61,9 @@ class Repository implements RepositoryInterface
     public List browseSearch(FilterInterface filter) throws ServiceException
     {
         List<BrowseMetadata> found = new ArrayList<BrowseMetadata>();
-        Predicate<Element> condition = condition(filter);
-        for (Element e : objects())
+        for (Object o : search(filter))
         {
-            if (condition.test(e))
-            {
-                found.add(new BrowseMetadata(e.getAttribute("Id"), e.getNodeName()));
-            }
+            found.add(new BrowseMetadata(((MetadataObject) o).getEntityKey(), ((MetadataObject) o).element.getNodeName()));
         }
         return found;
     }

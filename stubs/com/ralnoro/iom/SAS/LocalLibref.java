@@ -21,6 +21,7 @@ class LocalLibref extends LocalObject implements ILibref
     private final LocalWorkspace workspace;
     private final String name;
     private final File directory;
+    private boolean released;
 
     LocalLibref(LocalWorkspace workspace, String name, File directory)
     {
@@ -33,7 +34,7 @@ class LocalLibref extends LocalObject implements ILibref
 
     public void ListDataSets(StringSeqHolder names) throws GenericError
     {
-        workspace.check();
+        check();
         String[] files = directory.list((dir, file) -> file.toLowerCase().endsWith(".csv"));
         if (files == null)
         {
@@ -48,7 +49,7 @@ class LocalLibref extends LocalObject implements ILibref
         StringHolder compressionRoutine, IntHolder bookmarkLength, IntHolder logicalRecordCount,
         IntHolder physicalRecordCount, IntHolder attrs) throws GenericError, NoMember
     {
-        workspace.check();
+        check();
         File file = new File(directory, name + ".csv");
         if (!file.isFile())
         {
@@ -66,8 +67,18 @@ class LocalLibref extends LocalObject implements ILibref
         }
     }
 
-    /** Nothing to release: the stand-in's objects live in this JVM. */
+    private void check() throws GenericError
+    {
+        workspace.check();
+        if (released)
+        {
+            throw new GenericError("The libref " + name + " has been released.");
+        }
+    }
+
+    /** A released reference is no longer usable. */
     public void _release()
     {
+        released = true;
     }
 }

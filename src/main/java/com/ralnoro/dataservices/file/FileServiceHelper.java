@@ -363,6 +363,10 @@ public class FileServiceHelper
     if (isNetworkShareLocation(logicalServerName, path)) return fileServiceItems;
     // Get the root of the path and if the given path is exactly the root then return an empty list
     FileServiceItem rootFileServiceItem = getRootDirectory(logicalServerName);
+    if (rootFileServiceItem == null)
+    {
+      throw new ServerConnectionException("Could not list the root of " + logicalServerName);
+    }
     String rootLocation = rootFileServiceItem.getFullPath();
     if (path.equals(rootLocation))
     {
@@ -374,7 +378,8 @@ public class FileServiceHelper
     while (!parentLocation.equals(rootLocation))
     {
       // Create a fullpath item for this new parentLocation and add to list
-      fileServiceItems.add(getItemViaPath(logicalServerName, parentLocation));
+      FileServiceItem parentItem = getItemViaPath(logicalServerName, parentLocation);
+      if (parentItem != null) fileServiceItems.add(parentItem);
       path = parentLocation;
       parentLocation = getParentLocation(fileService, path, rootLocation);
     }
@@ -574,6 +579,7 @@ public class FileServiceHelper
       fileService.MakeDirectory(path, newContainerName);
       // Calculate the path for the item to find the new item added to the parent path
       List<FileServiceItem> items = getItemsViaPath(logicalServerName, path);
+      if (items == null) return null;
       int numItems = items.size();
       for (int i=0; i<numItems; i++)
       {
@@ -684,6 +690,7 @@ public class FileServiceHelper
    * @return parent location <= rootLocation
    */
   private static String getParentLocation(IFileService fileService, String path, String rootLocation)
+    throws ServerConnectionException
   {
     StringHolder itemName = new StringHolder();
     StringHolder itemLocation = new StringHolder();
@@ -694,6 +701,7 @@ public class FileServiceHelper
     catch (GenericError ge)
     {
       getLog().error(ge.getMessage());
+      throw new ServerConnectionException(ge, ge.getMessage());
     }
     // compensate for the OS case where SplitName returns the item location and
     // the location as the same path name => we must guarantee rootLocation
@@ -1106,7 +1114,7 @@ public class FileServiceHelper
     catch (ServiceException se)
     {
       getLog().error(se.getMessage(), se);
-      return null;
+      throw new ServerConnectionException(se, se.getMessage());
     }
     catch (RemoteException e)
     {

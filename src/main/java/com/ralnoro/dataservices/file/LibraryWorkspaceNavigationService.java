@@ -347,8 +347,10 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 			cntnrNode.setContentObject(cntntCmpnt);
 		} catch(RemoteException rm) {
 		    getLog().error("ServerNavigationService.convertServerToContainerNode(): RemoteException = "+rm.getMessage());
+		    return null;
 		} catch(ServiceException se){
 		    getLog().error("ServerNavigationService.convertServerToContainerNode(): ServiceException = "+se.getMessage());
+		    return null;
 		}
 		return cntnrNode;	
 	}
@@ -393,6 +395,7 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 				ILibref libRef = dataService.UseLibref(libName);
 				
 				libCntnrNodes.add(convertLibrefToContainerNode(libRef, svrNode));
+				libRef._release();
 			}
 			
 		} catch(ServerConnectionException sce) {
@@ -587,7 +590,6 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 				      	
 				      	//add the node to the list and close.
 				      	tblCntnrNodes.add(dataSetNode);
-						libRef._release();
 						try {
 							dataSet.Close();
 						} catch(NoReplace nr) {
@@ -598,6 +600,7 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 						dataSet._release();
 					
 					}
+					libRef._release();
 	            }
 			}
 			
@@ -618,18 +621,21 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 		
 		//get the table
 	      Table tbl = null;
+	      ILibref libRef = null;
+	      IDataSet dataSet = null;
 	      try {
 	    	  String tokens[] = tableNode.getNavigationPath().split("/");
-	    	  ILibref libRef = FileServiceHelper.getIWorkspace(tokens[1]).DataService().UseLibref(tokens[2]);
-	    	  IDataSet dataSet = libRef.OpenDataSet(1, tokens[3], "", new String[0], new StringHolder(), new StringHolder(), new DateTimeHolder(), new DateTimeHolder(), new IntHolder(), new StringHolder(), new IntHolder(), new IntHolder(), new IntHolder(), new IntHolder());
+	    	  libRef = FileServiceHelper.getIWorkspace(tokens[1]).DataService().UseLibref(tokens[2]);
+	    	  dataSet = libRef.OpenDataSet(1, tokens[3], "", new String[0], new StringHolder(), new StringHolder(), new DateTimeHolder(), new DateTimeHolder(), new IntHolder(), new StringHolder(), new IntHolder(), new IntHolder(), new IntHolder(), new IntHolder());
 	    	  tbl = new Table();
 	    	  tbl.setColumns(new ChildReferenceList<Column>());
 	    	  tbl.getColumns().setTargetList((List)getColumnsInDataSet(dataSet));
 	    	  dataSet.Close();
-	    	  dataSet._release();
-	    	  libRef._release();
 	      } catch(Exception e) {
 	    	  getLog().error("ServerConnectionException.getColumnsInDataSet(): Exception = "+e.getMessage());
+	      } finally {
+	    	  if (dataSet != null) dataSet._release();
+	    	  if (libRef != null) libRef._release();
 	      }
 	      if (tbl == null) return columnNodes;
 	      

@@ -42,7 +42,7 @@ public class PathInfo
 		itemLocation=splitResults[0];
 		itemName=splitResults[1];
 		pathDelimiter=splitResults[2];
-		if ((svcDelimiter!=null) && (!svcDelimiter.equals(pathDelimiter)))
+		if ((svcDelimiter!=null) && (pathDelimiter!=null) && (!svcDelimiter.equals(pathDelimiter)))
 		{
 			svcFullPath=Strings.replace(new StringBuffer(fullPath),pathDelimiter,svcDelimiter).toString();
 			svcFullParentPath=Strings.replace(new StringBuffer(svcFullParentPath),pathDelimiter,svcDelimiter).toString();
@@ -69,7 +69,7 @@ public class PathInfo
 			{
 				delimiter=getServiceDelimiter(fileService);
 			}
-			if (p.endsWith(delimiter))
+			if ((delimiter!=null) && (p.endsWith(delimiter)))
 			{
 				delimiter="";
 			}

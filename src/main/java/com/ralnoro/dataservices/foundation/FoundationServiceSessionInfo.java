@@ -32,6 +32,7 @@ public class FoundationServiceSessionInfo extends HashMap implements FlexSession
 	public void sessionDestroyed(FlexSession flexSession)
 	{
 		getLog().info("FoundationServiceSessionInfo.sessionDestroyed(): session=" + flexSession.toString());
+		FlexSession.removeSessionCreatedListener(this);
 
 		closeWorkspaceConnections();
 	}

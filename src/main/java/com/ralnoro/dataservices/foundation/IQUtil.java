@@ -190,9 +190,12 @@ public class IQUtil
         }
     }
 
-    private void setup(String host, String port, String repository, String domain)
+    private void setup(String host, String port, String repository, String domain) throws IOException
     {
-        AccessController.doPrivileged(new CreateLoginFile(host, port, repository, domain ));
+        if (AccessController.doPrivileged(new CreateLoginFile(host, port, repository, domain )) == null)
+        {
+            throw new IOException("Cannot write the login configuration.");
+        }
         Configuration.getConfiguration().refresh();
     }
 
@@ -311,6 +314,7 @@ public class IQUtil
             }
              catch (ServiceException e)
             {
+                metadataSource.destroy();
                 return false;
             }
         }

@@ -24,6 +24,7 @@ import flex.messaging.FlexContext;
 import flex.messaging.HttpFlexSession;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
@@ -189,6 +190,15 @@ public class FileServiceTest extends AmfTestSupport
         {
             FlexContext.setThreadLocalSession(null);
         }
+        // and nothing keeps the ended session's info
+        WeakReference<FoundationServiceSessionInfo> ended = new WeakReference<>(sessionInfo);
+        sessionInfo = null;
+        session = null;
+        for (int i = 0; i < 10 && ended.get() != null; i++)
+        {
+            System.gc();
+        }
+        assertNull(ended.get());
     }
 
     private static UserContextInterface signIn()

@@ -190,7 +190,7 @@ public class MetadataService  {
 
 	private static boolean dateInRange(Date date, Date startDate, Date endDate) {
 		if (date == null)
-			return false;
+			return startDate == null && endDate == null;
 		
 		// A null startDate or endDate leaves that side of the range open.
 		if (startDate != null && date.before(startDate) || endDate != null && date.after(endDate))

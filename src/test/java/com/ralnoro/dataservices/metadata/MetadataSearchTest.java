@@ -55,7 +55,7 @@ public class MetadataSearchTest extends AmfTestSupport
             + "<Document Name='Q1 Note' PublicType='Document'" + D + "/>"
             + "<Package Name='Package One' Desc='Q1 results'" + D + "/><Package Name='Package Two' Desc='Results of Q1'" + D + "/>"
             + "<Package Name='Package Three' Desc='Yearly' Abstract='q1 and q2'" + D + "/>"
-            + "<Transformation Name='Draft Three'" + REPORT
+            + "<Transformation Name='Draft Three'" + REPORT + "<Transformation Name='Undated' PublicType='Report'/>"
             + "</Members></Tree><Tree Name='User Folders' FolderType='UserRoot'" + FOLDER + "><SubTrees>"
             + "<Tree Name='sasdemo' FolderType='UserFolder'" + FOLDER + "><SubTrees><Tree Name='My Folder' FolderType='UserFolder'" + FOLDER + ">"
             + "<Members><Transformation Name='Draft One'" + REPORT + "</Members></Tree></SubTrees>"
@@ -247,6 +247,7 @@ public class MetadataSearchTest extends AmfTestSupport
         MetadataServiceSearchCriteria modifiedTo = criteria("Memo");
         modifiedTo.setToModifiedDate(day("2026-02-01"));
         assertEquals(Arrays.asList("Memo A"), search(modifiedTo));
+        assertEquals(Arrays.asList("Undated"), search(criteria("Undated")));
         MetadataServiceSearchCriteria dav = criteria(DAV, "plan", -1);
         dav.setFromCreatedDate(day("2026-05-15"));
         assertEquals(Arrays.asList("Plan Notes"), search(dav));

@@ -272,6 +272,10 @@ public class InformationServiceHelper
    public static List getParentsOfItem(MetadataInterface mdi)
    {
       List parents = new ArrayList();
+      if (mdi == null)
+      {
+         return parents;
+      }
       try
       {
          MetadataInterface parent = mdi.getParent();

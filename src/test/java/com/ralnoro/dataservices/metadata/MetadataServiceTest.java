@@ -130,6 +130,8 @@ public class MetadataServiceTest extends AmfTestSupport
         MetadataServiceItem q1 = service("getItemByPath", Q1);
         assertEquals(expected, labels(service("getParentsById", q1.getEntityKey())));
         assertTrue(((List) service("getParentsByPath", ROOT)).isEmpty());
+        assertTrue(((List) service("getParentsByPath", "/Shared Data/None")).isEmpty());
+        assertTrue(((List) service("getParentsById", "none")).isEmpty());
     }
 
     @Test

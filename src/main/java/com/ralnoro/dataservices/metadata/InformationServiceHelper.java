@@ -1054,7 +1054,7 @@ public class InformationServiceHelper
       try
       {
          //the web dav search is only necessary if we are searching on the dav folder.
-         if (!davRepos.getUrl().equals(searchCriteria.getPath()))
+         if (davRepos == null || !davRepos.getUrl().equals(searchCriteria.getPath()))
          {
             return getSearchItems(searchCriteria);
          }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ralnoro.dataservices.AmfTestSupport;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceItem;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceSearchCriteria;
+import com.ralnoro.services.information.metadata.PlatformData;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -146,6 +147,20 @@ public class MetadataSearchTest extends AmfTestSupport
         // another path: the metadata search
         assertEquals(Arrays.asList("Memo B", "Memo C"),
             labels(call("MetadataService.getWebDAVSearchItems", "en_US", null, criteria("/Shared Data/Archive", "Memo", -1))));
+        // a user context without a WebDAV repository: the metadata search too
+        String data = System.getProperty(PlatformData.DATA_FILE_PROPERTY);
+        System.setProperty(PlatformData.DATA_FILE_PROPERTY, file("nodav.xml", "<Platform><MetadataServer Name='Foundation'><Root Name='SAS Folders'"
+            + FOLDER + "><Members><Transformation Name='Memo Z'" + REPORT + "</Members></Root></MetadataServer></Platform>").getPath());
+        closeConnection();
+        try
+        {
+            assertEquals(Arrays.asList("Memo Z"), labels(call("MetadataService.getWebDAVSearchItems", "en_US", null, criteria("Memo"))));
+        }
+        finally
+        {
+            System.setProperty(PlatformData.DATA_FILE_PROPERTY, data);
+            closeConnection();
+        }
     }
 
     @Test

@@ -1439,42 +1439,39 @@ public class InformationServiceHelper
          for (int i = 0; i < numFilters; i++)
          {
             FilterInterface filter = searchFilterList.get(i);
-            if (MetaDataConverter.isSASFolderRoot(baseFolder))
+            if (MetaDataConverter.isSASFolderRoot(baseFolder) && criteria.getNumLevels() < 0)
             {
-               if (criteria.getNumLevels() < 0)
+               if (filter instanceof MetadataSearchFilter &&
+                  !((MetadataSearchFilter) filter).isTypeBased())
                {
-                  if (filter instanceof MetadataSearchFilter &&
-                     !((MetadataSearchFilter) filter).isTypeBased())
-                  {
-                     resultsFolder =
-                        repos.searchTreeFromBaseWithScope(baseFolder, filter,
-                              criteria.getNumLevels());
+                  resultsFolder =
+                     repos.searchTreeFromBaseWithScope(baseFolder, filter,
+                           criteria.getNumLevels());
 
-                     List searchResults = new ArrayList();
-                     moveItemsFromFilteredFolderTreeToFlatList(resultsFolder, searchResults);
+                  List searchResults = new ArrayList();
+                  moveItemsFromFilteredFolderTreeToFlatList(resultsFolder, searchResults);
 
-                     removeItemsWithExcludedParentContainerTypes(searchResults,
-                        criteria.getExcludedTypes());
-                     addNonDuplicates(resultItems, searchResults);
-                  }
-                  else
-                  //flat search over the repository
-                  {
-                     //add the 0x2000 OMR flag to the filter's existing flags
-                     int existingFlags = filter.getOMRFlags();
-                     existingFlags |= 0x2000;
-                     filter.setOMRFlags(existingFlags);
-                     
-                     List searchResults = repos.search(filter);
-                     removeItemsWithExcludedParentContainerTypes(searchResults,
-                        criteria.getExcludedTypes());
-                     
-                     addNonDuplicates(resultItems, searchResults);
-                  }
+                  removeItemsWithExcludedParentContainerTypes(searchResults,
+                     criteria.getExcludedTypes());
+                  addNonDuplicates(resultItems, searchResults);
+               }
+               else
+               //flat search over the repository
+               {
+                  //add the 0x2000 OMR flag to the filter's existing flags
+                  int existingFlags = filter.getOMRFlags();
+                  existingFlags |= 0x2000;
+                  filter.setOMRFlags(existingFlags);
+                  
+                  List searchResults = repos.search(filter);
+                  removeItemsWithExcludedParentContainerTypes(searchResults,
+                     criteria.getExcludedTypes());
+                  
+                  addNonDuplicates(resultItems, searchResults);
                }
             }
             else
-            //this base folder is not the SAS Folder root, so search using the sub-folder based-search
+            //this base folder is not the SAS Folder root or the levels are limited, so search using the sub-folder based-search
             {
                resultsFolder =
                   repos.searchTreeFromBaseWithScope(baseFolder, filter, criteria.getNumLevels());

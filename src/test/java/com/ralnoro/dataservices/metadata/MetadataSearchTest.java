@@ -224,12 +224,13 @@ public class MetadataSearchTest extends AmfTestSupport
     }
 
     @Test
-    public void levelsLimitTheDepthAndFromTheRootOnlyNegativeLevelsSearch() throws Exception
+    public void levelsLimitTheDepthAlsoFromTheRoot() throws Exception
     {
         assertEquals(Arrays.asList("Memo A"), search(criteria("/Shared Data", "Memo", 0)));
         assertEquals(Arrays.asList("Memo A", "Memo B"), search(criteria("/Shared Data", "Memo", 1)));
         assertEquals(Arrays.asList("Memo A", "Memo B", "Memo C"), search(criteria("/Shared Data", "Memo", -1)));
-        assertEquals(Arrays.asList(), search(criteria(null, "Memo", 1)));
+        assertEquals(Arrays.asList("Memo A"), search(criteria(null, "Memo", 1)));
+        assertEquals(Arrays.asList("Memo A", "Memo B"), search(criteria(null, "Memo", 2)));
         assertEquals(Arrays.asList("Memo A", "Memo B", "Memo C"), search(criteria(null, "Memo", -1)));
     }
 

@@ -53,6 +53,7 @@ public class MetaDataConverter {
       }
       catch(Exception e){
         getLog().error(e.getMessage());
+        throw e;
       }
 
       return fileMetaDataList;
@@ -94,6 +95,7 @@ public class MetaDataConverter {
       }
       catch(Exception e){
         getLog().error(e.getMessage());
+        throw e;
       }
 
       return fileMetaDataList;

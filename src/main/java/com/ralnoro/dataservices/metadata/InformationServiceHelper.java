@@ -398,7 +398,10 @@ public class InformationServiceHelper
          if (completePath && leafItem instanceof FolderInterface)
          {
             parentMdsi = (parentMdsi == null) ? rootMdsi : findItemInList(leafItem, parentMdsi.getChildren());
-            addChildren(leafItem, parentMdsi, openedItems);
+            if (parentMdsi != null)
+            {
+               addChildren(leafItem, parentMdsi, openedItems);
+            }
          }
       }
       return rootMdsi;

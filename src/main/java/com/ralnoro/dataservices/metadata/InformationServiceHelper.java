@@ -746,6 +746,7 @@ public class InformationServiceHelper
       catch (RemoteException re)
       {
          getLog().error(re.getMessage());
+         throw new ServiceException(re.getMessage(), re);
       }
 
    }

@@ -712,6 +712,7 @@ public class InformationServiceHelper
       catch (Error e)
       {
          getLog().error(e.getMessage());
+         throw e;
       }
 
       return null;

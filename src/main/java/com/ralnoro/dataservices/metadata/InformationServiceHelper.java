@@ -1446,33 +1446,36 @@ public class InformationServiceHelper
             FilterInterface filter = searchFilterList.get(i);
             if (MetaDataConverter.isSASFolderRoot(baseFolder) && criteria.getNumLevels() < 0)
             {
-               if (filter instanceof MetadataSearchFilter &&
-                  !((MetadataSearchFilter) filter).isTypeBased())
+               if (criteria.getNumLevels() < 0)
                {
-                  resultsFolder =
-                     repos.searchTreeFromBaseWithScope(baseFolder, filter,
-                           criteria.getNumLevels());
+                  if (filter instanceof MetadataSearchFilter &&
+                     !((MetadataSearchFilter) filter).isTypeBased())
+                  {
+                     resultsFolder =
+                        repos.searchTreeFromBaseWithScope(baseFolder, filter,
+                              criteria.getNumLevels());
 
-                  List searchResults = new ArrayList();
-                  moveItemsFromFilteredFolderTreeToFlatList(resultsFolder, searchResults);
+                     List searchResults = new ArrayList();
+                     moveItemsFromFilteredFolderTreeToFlatList(resultsFolder, searchResults);
 
-                  removeItemsWithExcludedParentContainerTypes(searchResults,
-                     criteria.getExcludedTypes());
-                  addNonDuplicates(resultItems, searchResults);
-               }
-               else
-               //flat search over the repository
-               {
-                  //add the 0x2000 OMR flag to the filter's existing flags
-                  int existingFlags = filter.getOMRFlags();
-                  existingFlags |= 0x2000;
-                  filter.setOMRFlags(existingFlags);
-                  
-                  List searchResults = repos.search(filter);
-                  removeItemsWithExcludedParentContainerTypes(searchResults,
-                     criteria.getExcludedTypes());
-                  
-                  addNonDuplicates(resultItems, searchResults);
+                     removeItemsWithExcludedParentContainerTypes(searchResults,
+                        criteria.getExcludedTypes());
+                     addNonDuplicates(resultItems, searchResults);
+                  }
+                  else
+                  //flat search over the repository
+                  {
+                     //add the 0x2000 OMR flag to the filter's existing flags
+                     int existingFlags = filter.getOMRFlags();
+                     existingFlags |= 0x2000;
+                     filter.setOMRFlags(existingFlags);
+                     
+                     List searchResults = repos.search(filter);
+                     removeItemsWithExcludedParentContainerTypes(searchResults,
+                        criteria.getExcludedTypes());
+                     
+                     addNonDuplicates(resultItems, searchResults);
+                  }
                }
             }
             else

@@ -894,7 +894,7 @@ public class InformationServiceHelper
       {
          if (webDAV)
          {
-            return MetadataServiceItem.WRITE_MEMBERDATA_PERMISSION |
+            return MetadataServiceItem.WRITE_METADATA_PERMISSION |
                MetadataServiceItem.DELETE_PERMISSION |
                MetadataServiceItem.WRITE_MEMBERDATA_PERMISSION;
          }

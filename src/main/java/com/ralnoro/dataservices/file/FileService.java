@@ -8,7 +8,6 @@ import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.storage.exception.ServerConnectionException;
 
 import java.util.List;
-import java.util.Locale;
 
 public class FileService {
 	public FileService() {
@@ -18,20 +17,16 @@ public class FileService {
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
-		FileServiceItem item = FileServiceHelper
+		return FileServiceHelper
 				.getRootDirectory((String) fsoArg.getServerId());
-
-		return item;
 	}
 
 	public static List<FileServiceItem> getChildrenByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
 		return FileServiceHelper.getItemsByPath(fsoArg);
 
@@ -40,8 +35,7 @@ public class FileService {
 	public static List<FileServiceItem> getParentsByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getParentsByPath(fsoArg);
 
 	}
@@ -49,46 +43,40 @@ public class FileService {
 	public static FileServiceItem getItemByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getItemByPath(fsoArg);
 	}
 
 	public static FileServiceItem getItemById(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getItemByPath(fsoArg);
 	}
 
 	public static List<FileServiceItem> getItemsByPath(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getItemsByPaths(fsoArg);
 	}
 
 	public static List<FileServiceItem> getItemsById(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getItemsByPaths(fsoArg);
 	}
 
 	public static FileServiceItem getTreeByPath(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getTreeByPaths(fsoArg);
 	}
 
 	public static FileServiceItem getTreeById(
 			FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 		return FileServiceHelper.getTreeByPaths(fsoArg);
 	}
 
@@ -96,8 +84,7 @@ public class FileService {
 			throws GenericError,
 			ServerConnectionException {
 
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
 		FileServiceHelper.deleteItemByPath(fsoArg);
 	}
@@ -107,8 +94,7 @@ public class FileService {
 			throws GenericError,
 			ServerConnectionException {
 
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
 		return FileServiceHelper.newContainer(fsoArg);
 	}
@@ -116,8 +102,7 @@ public class FileService {
 	public static List<FileServiceItem> getSearchItems(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
 		return null;
 	}
@@ -125,8 +110,7 @@ public class FileService {
 	public static List<FileServiceType> getItemTypes(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
 		return FileServiceHelper.getItemTypes(fsoArg);
 	}
@@ -134,8 +118,7 @@ public class FileService {
 	public static Object closeService(FoundationServiceOperationArgument fsoArg)
 			throws ServerConnectionException {
 
-		String l = fsoArg.getLocale();
-		FoundationServiceUtil.updateSessionAttributes(l);
+		FoundationServiceUtil.updateSessionAttributes(fsoArg.getLocale());
 
 		return FileServiceHelper.closeService(fsoArg);
 

@@ -430,7 +430,7 @@ public class FileServiceHelper
       int l = leafItems.size();
       for (int i=0; i<l; i++)
       {
-        FileServiceItem leafItem = (FileServiceItem)leafItems.get(i);
+        FileServiceItem leafItem = leafItems.get(i);
         if (leafItem != null)
         {
           // Recalculate the parents of the leaf item using its label/full path
@@ -443,7 +443,7 @@ public class FileServiceHelper
           for (int j=0; j<numParentItems && completePath; j++)
           {
             // Search from the root to parents to find a prefix matching parent
-            parent =  parent == null? rootItem:findItemInList((FileServiceItem)parentsMinusItemsAboveRoot.get(j),
+            parent =  parent == null? rootItem:findItemInList(parentsMinusItemsAboveRoot.get(j),
              parent.getChildren());
             if (parent == null)
             {
@@ -519,7 +519,7 @@ public class FileServiceHelper
     int numItems = items.size();
     for (int i=0; i<numItems; i++)
     {
-      FileServiceItem item = (FileServiceItem)items.get(i);
+      FileServiceItem item = items.get(i);
       if (searchItemId.equals(getItemUniqueId(item)))
       {
         return item;
@@ -553,7 +553,7 @@ public class FileServiceHelper
     int numTypes = typeUIDs.size();
     for (int i=0; i<numTypes; i++)
     {
-      FileServiceType fileServiceType = convertTypeUIDToContentType((String)typeUIDs.get(i));
+      FileServiceType fileServiceType = convertTypeUIDToContentType(typeUIDs.get(i));
       itemTypes.add(fileServiceType);
     }
     return itemTypes;
@@ -583,7 +583,7 @@ public class FileServiceHelper
       int numItems = items.size();
       for (int i=0; i<numItems; i++)
       {
-        FileServiceItem item = (FileServiceItem)items.get(i);
+        FileServiceItem item = items.get(i);
         if (item.getLabel().equals(newContainerName))
         {
           return item;
@@ -614,7 +614,7 @@ public class FileServiceHelper
     int num = paths.size();
     for (int i=0; i<num; i++)
     {
-      deleteItem(logicalServerName, (String)paths.get(i));
+      deleteItem(logicalServerName, paths.get(i));
     }
   }
 
@@ -766,7 +766,7 @@ public class FileServiceHelper
   public static Object closeService(FoundationServiceOperationArgument fsoArg)
   {
     FoundationServiceSessionInfo sessionInfo = FoundationServiceUtil.getSessionInfo();
-    String workspaceSessionKey = "sas_IWorkSpace_" + (String)fsoArg.getServerId();
+    String workspaceSessionKey = "sas_IWorkSpace_" + fsoArg.getServerId();
     IWorkspace workspace = (IWorkspace)sessionInfo.get(workspaceSessionKey);
     try
     {
@@ -780,7 +780,7 @@ public class FileServiceHelper
     {
       getLog().error(ge.getMessage());
     }
-    String connectionSessionKey = "sas_Connection_" + (String)fsoArg.getServerId();
+    String connectionSessionKey = "sas_Connection_" + fsoArg.getServerId();
     ConnectionInterface connection = (ConnectionInterface)sessionInfo.get(connectionSessionKey);
     if (connection != null)
     {
@@ -901,7 +901,7 @@ public class FileServiceHelper
     int i=0; 
     for (; i<numberOfItems; i++)
     {
-      String name = (String)directoryItemsInfo.names.value[0];
+      String name = directoryItemsInfo.names.value[0];
       String fullPath = directoryItemsInfo.listedPath.value;
       if (!fullPath.equals(name) && !fullPath.equals(""))
       {
@@ -942,7 +942,7 @@ public class FileServiceHelper
   {
     pathInfo.dump();
     FileServiceItem fsi = new FileServiceItem();
-    String svcItemName = (String)directoryItemsInfo.names.value[index];
+    String svcItemName = directoryItemsInfo.names.value[index];
     fsi.setLabel(svcItemName);
     fsi.setSize(directoryItemsInfo.sizes.value[index]);
     fsi.setEngine(directoryItemsInfo.engines.value[index]);

@@ -303,7 +303,7 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 									
 								}
 								//add this workspace server to the list
-								workspaceServers.add((LogicalServerInterface) metadata);
+								workspaceServers.add(lsi);
 								
 							}
 						}

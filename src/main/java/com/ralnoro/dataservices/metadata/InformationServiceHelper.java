@@ -104,7 +104,7 @@ public class InformationServiceHelper
 
          for (int i = 0; i < repositories.size(); i++)
          {
-            RepositoryInterface repos = (RepositoryInterface) repositories.get(i);
+            RepositoryInterface repos = repositories.get(i);
             if (repos instanceof DAVRepositoryInterface &&
                (repositoryId == null || repositoryId.equals(repos.getUniqueId())))
             {

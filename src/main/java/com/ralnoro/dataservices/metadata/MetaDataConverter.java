@@ -208,13 +208,13 @@ public class MetaDataConverter {
         String typeUID;
         boolean nonFolderType = false;
 
-        typeUID = (String) pbag.getString("PublicType");
+        typeUID = pbag.getString("PublicType");
         if (typeUID == null) {
             if ((mdi instanceof FolderInterface) && (!isWebDAV)) {
                 // so we can differentiate between MyFolder and Component Folder
                 nonFolderType = true;
             }
-            typeUID = (String) pbag.getString("SmartType");
+            typeUID = pbag.getString("SmartType");
         }
         contentType = convertTypeUIDToContentType(typeUID,  mdi, nonFolderType);
 
@@ -269,7 +269,7 @@ public class MetaDataConverter {
         MetadataServiceType contentType;
         contentType = new MetadataServiceType();
         contentType.setTypeName("DAVRepository");
-        String txt = (String) RB.getStringResource(RB_KEY, "WebDAVRepository.txt", FoundationServiceUtil.getLocale());
+        String txt = RB.getStringResource(RB_KEY, "WebDAVRepository.txt", FoundationServiceUtil.getLocale());
         contentType.setLabel( txt );
         contentType.setDescription( txt );
         return contentType;
@@ -319,7 +319,7 @@ public class MetaDataConverter {
             if (isWebDAV) {  //Webdav items parent is the server.
                 List webDAVRootFolders = InformationServiceHelper.getWebDAVRepositoryChildren();
                 if (webDAVRootFolders.contains(mdi)) {
-                    return ((MetadataInterface)mdi).getRepository().getUrl();
+                    return mdi.getRepository().getUrl();
                 }
             }
 

@@ -124,11 +124,11 @@ public class MetadataSearchFilter extends Filter {
 			Object type = iterator.next();
 
 			if (filteredOMRType == null) {
-				filteredOMRType = (String) alternativeAttributeTypesToOMRTypes.
+				filteredOMRType = alternativeAttributeTypesToOMRTypes.
 						get(type);
 			}
 			else {
-				if (!filteredOMRType.equals((String) alternativeAttributeTypesToOMRTypes.
+				if (!filteredOMRType.equals(alternativeAttributeTypesToOMRTypes.
 						get(type))) {
 					filteredOMRType = null;
 					break;

@@ -7,6 +7,7 @@ import com.ralnoro.dataservices.foundation.ConnectionUtils;
 import com.ralnoro.dataservices.foundation.FoundationServiceSessionInfo;
 import com.ralnoro.dataservices.foundation.FoundationServiceUtil;
 import com.ralnoro.dataservices.foundation.LogicalServerUtils;
+import com.ralnoro.dataservices.foundation.ServiceConstants;
 import com.ralnoro.dataservices.foundation.dto.FoundationServiceOperationArgument;
 import com.ralnoro.iom.SAS.IFileInfo_1_1;
 import com.ralnoro.iom.SAS.IFileInfo_1_1Helper;
@@ -456,7 +457,7 @@ public class FileServiceHelper
           if (completePath)
           {
             // Make sure that there are children for this leaf item if the leaf item is a directory
-            if (leafItem.getType().getTypeCategoryValue() == "Directory")
+            if (leafItem.getType().getTypeCategoryValue() == FileServiceType.DIRECTORY_TYPE)
             {
               // Find the leaf and expand its children
               parent = parent == null? rootItem: findItemInList(leafItem, parent.getChildren());
@@ -672,11 +673,11 @@ public class FileServiceHelper
    */
   private static String getCategoryTypeLabel(String categoryType)
   {
-    if ("Directory".equals(categoryType))
+    if (FileServiceType.DIRECTORY_TYPE.equals(categoryType))
       return RB.getStringResource(RB_KEY, "directoryType.txt", FoundationServiceUtil.getLocale());
-    else if ("Extension".equals(categoryType))
+    else if (FileServiceType.EXTENSION_TYPE.equals(categoryType))
       return RB.getStringResource(RB_KEY, "extensionType.txt", FoundationServiceUtil.getLocale());
-    else if ("SASType".equals(categoryType))
+    else if (FileServiceType.SAS_TYPE.equals(categoryType))
       return RB.getStringResource(RB_KEY, "sasType.txt", FoundationServiceUtil.getLocale());
     return null;
   }
@@ -739,7 +740,7 @@ public class FileServiceHelper
       directoryItemsInfo = listFiles( fileService, "", ListFilesMode.ListFilesModeRoot, LISTED_PATH_FIELD_MASK );
       rootFileServiceItem = new FileServiceItem(wkspc.Name(), directoryItemsInfo.listedPath.value);
       rootFileServiceItem.setInternalFullPath(directoryItemsInfo.listedPath.value);
-      rootFileServiceItem.setType(new FileServiceType("Directory"));
+      rootFileServiceItem.setType(new FileServiceType(FileServiceType.DIRECTORY_TYPE));
       rootFileServiceItem.getType().setGranularType(WORKSPACE_SERVER);
     }
     catch (GenericError ge)
@@ -787,7 +788,7 @@ public class FileServiceHelper
       sessionInfo.remove(connectionSessionKey);
       ConnectionUtils.closeConnection(connection);
     }
-    return "serviceClosed";
+    return ServiceConstants.SERVICE_CLOSED;
   }
 
   //------------------//
@@ -978,7 +979,7 @@ public class FileServiceHelper
     fst.setExtension(extension);
     // For directory types make the label the directory label but for everything
     // else use the extension or, when there is none, the category type label
-    fst.setLabel((typeCategory == 0 ? getCategoryTypeLabel(typeCategoryToString(typeCategory)): (extension == null || extension.equals("")? getCategoryTypeLabel(typeCategoryToString(typeCategory)):extension)));
+    fst.setLabel((typeCategory == DirType ? getCategoryTypeLabel(typeCategoryToString(typeCategory)): (extension == null || extension.equals("")? getCategoryTypeLabel(typeCategoryToString(typeCategory)):extension)));
     return fst;
   }
 
@@ -1193,11 +1194,11 @@ public class FileServiceHelper
   private static String typeCategoryToString(int value)
   {
     if (value == DirType)
-      return "Directory";
+      return FileServiceType.DIRECTORY_TYPE;
     else if (value == TypeCategory.TypeCategoryExtension.value())
-      return "Extension";
+      return FileServiceType.EXTENSION_TYPE;
     else if (value == TypeCategory.TypeCategorySASType.value())
-      return "SASType";
+      return FileServiceType.SAS_TYPE;
     return null;
   }
 
@@ -1209,11 +1210,11 @@ public class FileServiceHelper
    */
   private static int getTypeCategory(String value)
   {
-    if ("Directory".equals(value))
+    if (FileServiceType.DIRECTORY_TYPE.equals(value))
       return DirType;
-    else if ("Extension".equals(value))
+    else if (FileServiceType.EXTENSION_TYPE.equals(value))
       return TypeCategory.TypeCategoryExtension.value();
-    else if ("SASType".equals(value))
+    else if (FileServiceType.SAS_TYPE.equals(value))
       return TypeCategory.TypeCategorySASType.value();
     return -1;
   }

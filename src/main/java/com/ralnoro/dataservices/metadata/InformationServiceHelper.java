@@ -1,6 +1,7 @@
 package com.ralnoro.dataservices.metadata;
 
 import com.ralnoro.dataservices.foundation.FoundationServiceUtil;
+import com.ralnoro.dataservices.foundation.ServiceConstants;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceItem;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceSearchCriteria;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceType;
@@ -73,7 +74,7 @@ public class InformationServiceHelper
    {
       try
       {
-         String serverRepositoryId = (String) FoundationServiceUtil.getSessionInfo().get("sas_DavRepositoryID");
+         String serverRepositoryId = (String) FoundationServiceUtil.getSessionInfo().get(ServiceConstants.SAS_DavRepositoryID);
 
          UserContextInterface userContext = FoundationServiceUtil.getUserContext();
          List repositories = userContext.getRepositories();
@@ -785,7 +786,7 @@ public class InformationServiceHelper
    {
       try
       {
-         return "SBIP://" + getMetadataServer().getName() + "/(Folder)";
+         return MetadataServiceContants.SBIP + getMetadataServer().getName() + "/(Folder)";
       }
       catch (RemoteException e)
       {
@@ -1141,14 +1142,14 @@ public class InformationServiceHelper
       {
 
          List webDAVRootFolders =
-            (List) FoundationServiceUtil.getSessionInfo().get("sas_DavRepositoryRootFolders");
+            (List) FoundationServiceUtil.getSessionInfo().get(ServiceConstants.SAS_DavRepositoryRootFolders);
          if (webDAVRootFolders != null)
          {
             return webDAVRootFolders;
          }
 
          webDAVRootFolders = getWebDAVRepository().getRootFolders();
-         FoundationServiceUtil.getSessionInfo().put("sas_DavRepositoryRootFolders",
+         FoundationServiceUtil.getSessionInfo().put(ServiceConstants.SAS_DavRepositoryRootFolders,
                webDAVRootFolders);
          return webDAVRootFolders;
       }
@@ -1577,8 +1578,8 @@ public class InformationServiceHelper
             while (item != null)
             {
                String folderType = getFolderType(item);
-               if ("MyFolder".equals(folderType) &&
-                  !excludedTypes.contains("MyFolder"))
+               if (MetadataServiceContants.MY_FOLDER_TYPE.equals(folderType) &&
+                  !excludedTypes.contains(MetadataServiceContants.MY_FOLDER_TYPE))
                {
                   break;
                }
@@ -1653,16 +1654,16 @@ public class InformationServiceHelper
       try
       {
          PropertyBagInterface pbag = folder.getPropertyBag();
-         String typeUID = pbag.getString("PublicType");
+         String typeUID = pbag.getString(MetadataServiceContants.PublicType);
 
          if (typeUID == null)
          {
-            return "NonFolder";
+            return MetadataServiceContants.NON_FOLDER_TYPE;
          }
 
          if (isMyFolder(folder))
          {
-            return "MyFolder";
+            return MetadataServiceContants.MY_FOLDER_TYPE;
          }
 
          return folder.getFolderType();
@@ -1687,7 +1688,7 @@ public class InformationServiceHelper
       }
 
       String myFolderId =
-         (String) FoundationServiceUtil.getSessionInfo().get("sas_MyFolderId");
+         (String) FoundationServiceUtil.getSessionInfo().get(ServiceConstants.SAS_MyFolderId);
       if (myFolderId == null)
          return false;
 
@@ -1846,7 +1847,7 @@ public class InformationServiceHelper
       if (path == null)
          return false;
       else
-         return (( path.startsWith("dav:")) );
+         return (( path.startsWith(MetadataServiceContants.DAV_PATH_PREFIX)) );
    }
 
    private static boolean isDAVRepositoryId(String id)
@@ -1904,7 +1905,7 @@ public class InformationServiceHelper
    }
 
    private static void initMyFolderInfo() {
-      Object myFolderEntityKey = FoundationServiceUtil.getSessionInfo().get("sas_MyFolderId");
+      Object myFolderEntityKey = FoundationServiceUtil.getSessionInfo().get(ServiceConstants.SAS_MyFolderId);
 
       if (myFolderEntityKey != null) {
          return;
@@ -1918,22 +1919,10 @@ public class InformationServiceHelper
       
       try {
          Filter filter = new Filter();
-         filter.setOMRTemplate("<Templates>\n" +
-            "  <Transformation>\n" +
-            "    <Keywords/>\n" +
-            "    <ResponsibleParties/>\n" +
-            "  </Transformation>\n" +
-            "  <ClassifierMap>\n" +
-            "    <Keywords/>\n" +
-            "    <ResponsibleParties/>\n" +
-            "  </ClassifierMap>\n" +
-            "  <ResponsibleParty>\n" +
-            "    <Persons/>\n" +
-            "  </ResponsibleParty>\n" +
-            "</Templates>");
+         filter.setOMRTemplate(MetadataServiceContants.LOAD_ROOT_FOLDER_TEMPLATE);
 
          myFolder = getMetadataServer().getHomeFolder(null, UserFolderType.MYFOLDER, filter);
-         FoundationServiceUtil.getSessionInfo().put("sas_MyFolderId", myFolder.getEntityKey());
+         FoundationServiceUtil.getSessionInfo().put(ServiceConstants.SAS_MyFolderId, myFolder.getEntityKey());
 
          
       } catch (ServiceException e) {

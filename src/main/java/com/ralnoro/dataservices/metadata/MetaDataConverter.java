@@ -1,6 +1,7 @@
 package com.ralnoro.dataservices.metadata;
 
 import com.ralnoro.dataservices.foundation.FoundationServiceUtil;
+import com.ralnoro.dataservices.foundation.ServiceConstants;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceItem;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceType;
 import com.ralnoro.datatypes.TimeStampType;
@@ -178,7 +179,7 @@ public class MetaDataConverter {
                 }
             }
         }
-            oPut = result.put("SmartType", mdi.getType());
+            oPut = result.put(MetadataServiceContants.SmartType, mdi.getType());
             oPut = result.put("ISEntityKey", mdi.getEntityKey());
         return result;
     }
@@ -208,13 +209,13 @@ public class MetaDataConverter {
         String typeUID;
         boolean nonFolderType = false;
 
-        typeUID = pbag.getString("PublicType");
+        typeUID = pbag.getString(MetadataServiceContants.PublicType);
         if (typeUID == null) {
             if ((mdi instanceof FolderInterface) && (!isWebDAV)) {
                 // so we can differentiate between MyFolder and Component Folder
                 nonFolderType = true;
             }
-            typeUID = pbag.getString("SmartType");
+            typeUID = pbag.getString(MetadataServiceContants.SmartType);
         }
         contentType = convertTypeUIDToContentType(typeUID,  mdi, nonFolderType);
 
@@ -230,12 +231,12 @@ public class MetaDataConverter {
             if (mdi instanceof FolderInterface) {
 
                 // get sas_MyFolderId from SessionInfo
-                String myFolderId = (String) FoundationServiceUtil.getSessionInfo().get("sas_MyFolderId");
+                String myFolderId = (String) FoundationServiceUtil.getSessionInfo().get(ServiceConstants.SAS_MyFolderId);
                 if (nonFolderType) {
-                    contentType.setGranularType("NonFolder");
+                    contentType.setGranularType(MetadataServiceContants.NON_FOLDER_TYPE);
                 } else if ((myFolderId != null)
                         && (mdi.getEntityKey().equals(myFolderId))) {
-                    contentType.setGranularType("MyFolder");
+                    contentType.setGranularType(MetadataServiceContants.MY_FOLDER_TYPE);
                 } else {
                     contentType.setGranularType(((FolderInterface) mdi).getFolderType());
                 }
@@ -268,7 +269,7 @@ public class MetaDataConverter {
     public static MetadataServiceType convertRepositoryToContentType(DAVRepositoryInterface davRepos) {
         MetadataServiceType contentType;
         contentType = new MetadataServiceType();
-        contentType.setTypeName("DAVRepository");
+        contentType.setTypeName(MetadataServiceContants.DAV_REPOSITORY);
         String txt = RB.getStringResource(RB_KEY, "WebDAVRepository.txt", FoundationServiceUtil.getLocale());
         contentType.setLabel( txt );
         contentType.setDescription( txt );

@@ -1,6 +1,7 @@
 package com.ralnoro.dataservices.metadata;
 
 import com.ralnoro.dataservices.foundation.FoundationServiceUtil;
+import com.ralnoro.dataservices.foundation.ServiceConstants;
 import com.ralnoro.dataservices.foundation.dto.FoundationServiceOperationArgument;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceItem;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceSearchCriteria;
@@ -171,7 +172,7 @@ public class MetadataService  {
 
 	public static Object closeService(FoundationServiceOperationArgument fsoArg) {
 		updateSessionInfo(fsoArg);
-		return "serviceClosed";
+		return ServiceConstants.SERVICE_CLOSED;
 	}
 
 	//

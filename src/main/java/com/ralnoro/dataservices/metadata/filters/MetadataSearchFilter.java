@@ -1,5 +1,6 @@
 package com.ralnoro.dataservices.metadata.filters;
 
+import com.ralnoro.dataservices.metadata.MetadataServiceContants;
 import com.ralnoro.dataservices.metadata.dto.MetadataServiceSearchCriteria;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Filter;
@@ -79,14 +80,7 @@ public class MetadataSearchFilter extends Filter {
 		setTypesForDAV(typesForDAV);
 		updateStateBasedOnSearchCriteria(criteria);
 		setOMRFlags(16);
-		setOMRTemplate("<Templates>\n  <Transformation>\n    <Keywords/>" +
-				"\n    <ResponsibleParties/>\n    <Timestamps/>\n    " +
-				"<AccessControls/>\n    <MetadataCreated/>\n    " +
-				"<MetadataUpdated/>\n  </Transformation>\n  " +
-				"<ClassifierMap>\n    <Keywords/>\n    " +
-				"<ResponsibleParties/>\n  </ClassifierMap>\n  " +
-				"<ResponsibleParty>\n    <Persons/>\n  " +
-				"</ResponsibleParty>\n</Templates>");
+		setOMRTemplate(MetadataServiceContants.CHOOSE_REPORT_METADATA_TEMPLATE);
 	}
 
 	public boolean isTypeBased(){

@@ -97,7 +97,6 @@ public class FileServiceHelper
     throws ServerConnectionException
   {
     IFileService fileService = getIWorkspace(logicalServerName).FileService();
-    List<FileServiceItem> items = null;
     DirectoryItemsInfo directoryItemsInfo = null;
     try
     {
@@ -124,8 +123,7 @@ public class FileServiceHelper
       getLog().error(dnm.getMessage());
       return null;
     }
-    items = convertListInfoToItemsList(directoryItemsInfo, fileService);
-    return items;
+    return convertListInfoToItemsList(directoryItemsInfo, fileService);
   }
 
   /**
@@ -302,8 +300,7 @@ public class FileServiceHelper
         return fileServiceItem;
       }
       // Now we are dealing with a directory path
-      DirectoryItemsInfo directoryItemsInfo = null;
-      directoryItemsInfo = listFiles(fileService, pathInfo.svcFullParentPath,
+      DirectoryItemsInfo directoryItemsInfo = listFiles(fileService, pathInfo.svcFullParentPath,
         ListFilesMode.ListFilesModePath, DEFAULT_FIELD_MASK);
       // Search for the item name
       String[] names = directoryItemsInfo.names.value;
@@ -406,8 +403,7 @@ public class FileServiceHelper
     // Extract the leaf set and carry out directly
     List<String> leafItemPaths = (List)fsoArg.getArgs()[1];
     List<FileServiceItem> leafItems = getItemsViaPaths(logicalServerName, leafItemPaths);
-    FileServiceItem treeRoot = buildTree(logicalServerName, rootItem, leafItems);
-    return treeRoot;
+    return buildTree(logicalServerName, rootItem, leafItems);
   }
 
   /**
@@ -736,8 +732,7 @@ public class FileServiceHelper
       IWorkspace wkspc = getIWorkspace(logicalServerName);
       // Get the file service
       IFileService fileService = wkspc.FileService();
-      DirectoryItemsInfo directoryItemsInfo = null;
-      directoryItemsInfo = listFiles( fileService, "", ListFilesMode.ListFilesModeRoot, LISTED_PATH_FIELD_MASK );
+      DirectoryItemsInfo directoryItemsInfo = listFiles( fileService, "", ListFilesMode.ListFilesModeRoot, LISTED_PATH_FIELD_MASK );
       rootFileServiceItem = new FileServiceItem(wkspc.Name(), directoryItemsInfo.listedPath.value);
       rootFileServiceItem.setInternalFullPath(directoryItemsInfo.listedPath.value);
       rootFileServiceItem.setType(new FileServiceType(FileServiceType.DIRECTORY_TYPE));

@@ -509,7 +509,6 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 					//loop thru and create a navigation node for all the available datasets.			
 					for ( int j = 0 ; j < dataSetNames.value.length ; j++) {
 						
-						ILibref libref			= libRef; //The libref to the library which contains the data set you want to open.
 						int flags 				= 1; //The open flags
 				      	String dataSetName 	= dataSetNames.value[j]; //The name of the data set you want to open.
 				      	String options 			= ""; //The SAS Foundation supported open options for the data set.

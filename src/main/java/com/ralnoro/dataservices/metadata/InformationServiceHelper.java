@@ -761,7 +761,6 @@ public class InformationServiceHelper
     */
    public static MetadataServerInterface getMetadataServer()
    {
-      MetadataServerInterface server = null;
       List servers;
       try
       {
@@ -779,7 +778,7 @@ public class InformationServiceHelper
          getLog().error(re.getMessage());
       }
 
-      return server;
+      return null;
    }
 
    private static String getRepositoryRootLocation()
@@ -1033,11 +1032,8 @@ public class InformationServiceHelper
       throws IllegalArgumentException
    {
       FolderInterface baseFolder = getFolderByLocation(searchCriteria.getPath());
-      List<MetadataInterface> searchResults =
-         loadSearchResults(baseFolder, getSearchFilters(baseFolder, searchCriteria),
+      return loadSearchResults(baseFolder, getSearchFilters(baseFolder, searchCriteria),
                searchCriteria);
-
-      return searchResults;
    }
 
    /**
@@ -1718,10 +1714,8 @@ public class InformationServiceHelper
     */
    private static int getItemIndex(List items, Object searchItem)
    {
-      int rVal = -1;
-
       if (items == null)
-         return rVal;
+         return -1;
 
       String searchItemId = getItemUniqueId(searchItem);
       int numItems = items.size();
@@ -1735,7 +1729,7 @@ public class InformationServiceHelper
          }
       }
 
-      return rVal;
+      return -1;
    }
 
    private static void moveItemsFromFilteredFolderTreeToFlatList(MetadataInterface metadata,

@@ -158,7 +158,6 @@ public class MetaDataConverter {
 
     public static PropertyBagInterface getPropertyBag(MetadataInterface mdi) throws ServiceException,  RemoteException {
         PropertyBag result = new PropertyBag(mdi);
-        Object oPut=null;
         String o = null;
         Map.Entry mapEntry = null;
         Iterator it;
@@ -168,19 +167,19 @@ public class MetaDataConverter {
         if (!isWebDAV) {
             Object repositoryObject = mdi.getRepositoryEntity();
             if (repositoryObject instanceof Root) {
-                cm = (Root) mdi.getRepositoryEntity();
+                cm = (Root) repositoryObject;
 
                 it = cm.getAttrs().entrySet().iterator();
                 while (it.hasNext()) {
                     mapEntry = (Map.Entry) it.next();
                     String nextKey = (String) mapEntry.getKey();
                     o = (String) mapEntry.getValue();
-                    if(o!=null && o.length()>0) oPut = result.put(nextKey, o);
+                    if(o!=null && o.length()>0) result.put(nextKey, o);
                 }
             }
         }
-            oPut = result.put(MetadataServiceContants.SmartType, mdi.getType());
-            oPut = result.put("ISEntityKey", mdi.getEntityKey());
+            result.put(MetadataServiceContants.SmartType, mdi.getType());
+            result.put("ISEntityKey", mdi.getEntityKey());
         return result;
     }
 
@@ -203,8 +202,7 @@ public class MetaDataConverter {
     }
 
     private static MetadataServiceType getContentType(MetadataInterface mdi, PropertyBagInterface pbag, boolean isWebDAV) {
-        MetadataServiceType contentType = null;
-        if (mdi == null) return contentType;
+        if (mdi == null) return null;
 
         String typeUID;
         boolean nonFolderType = false;
@@ -217,9 +215,7 @@ public class MetaDataConverter {
             }
             typeUID = pbag.getString(MetadataServiceContants.SmartType);
         }
-        contentType = convertTypeUIDToContentType(typeUID,  mdi, nonFolderType);
-
-        return contentType;
+        return convertTypeUIDToContentType(typeUID,  mdi, nonFolderType);
     }
 
     public static MetadataServiceType convertTypeUIDToContentType(String typeUID, MetadataInterface mdi, boolean nonFolderType) {
@@ -267,8 +263,7 @@ public class MetaDataConverter {
     }
 
     public static MetadataServiceType convertRepositoryToContentType(DAVRepositoryInterface davRepos) {
-        MetadataServiceType contentType;
-        contentType = new MetadataServiceType();
+        MetadataServiceType contentType = new MetadataServiceType();
         contentType.setTypeName(MetadataServiceContants.DAV_REPOSITORY);
         String txt = RB.getStringResource(RB_KEY, "WebDAVRepository.txt", FoundationServiceUtil.getLocale());
         contentType.setLabel( txt );
@@ -285,19 +280,15 @@ public class MetaDataConverter {
         try {
             if (type==0) {
                 if(pbag.containsKey("MetadataUpdated")) {
-                    Object date;
                     //this is where conversion to locale specific date takes place
-                    date = TimeStampType.DEFAULT_INSTANCE.coerceValue(pbag.get("MetadataUpdated"), FoundationServiceUtil.getLocale());
-                    return (Date)date;
+                    return (Date) TimeStampType.DEFAULT_INSTANCE.coerceValue(pbag.get("MetadataUpdated"), FoundationServiceUtil.getLocale());
                 }
                 else return mdi.getModifyDate();
             }
             else{
                 if(pbag.containsKey("MetadataCreated")) {
-                    Object date;
                     //this is where conversion to locale specific date takes place
-                    date = TimeStampType.DEFAULT_INSTANCE.coerceValue(pbag.get("MetadataCreated"), FoundationServiceUtil.getLocale());
-                    return (Date)date;
+                    return (Date) TimeStampType.DEFAULT_INSTANCE.coerceValue(pbag.get("MetadataCreated"), FoundationServiceUtil.getLocale());
                 }
                 else return mdi.getCreateDate();
             }
@@ -328,8 +319,7 @@ public class MetaDataConverter {
             if (parentFolder == null) {
                 return null;
             }
-            String parentPathURL = getPathUrl(parentFolder, null);
-            return parentPathURL;
+            return getPathUrl(parentFolder, null);
         } catch (RemoteException re) {
             getLog().error(re.getMessage());
         } catch (ServiceException se) {

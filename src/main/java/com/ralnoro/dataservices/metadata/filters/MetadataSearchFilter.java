@@ -220,9 +220,7 @@ public class MetadataSearchFilter extends Filter {
 		addAttributeCriteria(sb);
 		addAssociationPaths(sb);
 		sb.append("\" />\n");
-		String xmlSelect = sb.toString();
-
-		return xmlSelect;
+		return sb.toString();
 	}
 
 	private void addAttributeCriteria(StringBuffer sb){
@@ -453,9 +451,7 @@ public class MetadataSearchFilter extends Filter {
 
 		setFilterComponent(fileComp);
 
-		String result = super.getDAVBasicSearchString();
-
-		return result;
+		return super.getDAVBasicSearchString();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -29,9 +29,7 @@ public final class PackageAttributeFilter extends PackageFilter {
 			setAbstract(_keywords);
 			_keywords.clear();
 		}
-		String xmlSelect = super.getXMLSelectString();
-
-		return xmlSelect;
+		return super.getXMLSelectString();
 	}
 
 }

@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.omg.CORBA.StringHolder;
 
-/** The file service's jobs (F1-F10) and the foundation helpers they rest on (S1-S5), over AMF on a real folder tree. */
+/** The file service's jobs and the foundation helpers they rest on, over AMF on a real folder tree. */
 public class FileServiceTest extends AmfTestSupport
 {
     private static final String WORKSPACE = "440196d4-90f0-11d0-9f41-00a024bb830c";

@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The library navigation's jobs (L1-L6) over AMF: servers, libraries, data sets and columns of CSV files. */
+/** The library navigation's jobs over AMF: servers, libraries, data sets and columns of CSV files. */
 public class NavigationServiceTest extends AmfTestSupport
 {
     private static final String WORKSPACE = "440196d4-90f0-11d0-9f41-00a024bb830c";

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The metadata service's searches (M10, M11) and the rules of their criteria, over AMF on a data file of its own. */
+/** The metadata service's searches and the rules of their criteria, over AMF on a data file of its own. */
 public class MetadataSearchTest extends AmfTestSupport
 {
     private static final String DAV = "dav:http://localhost/sasdav";

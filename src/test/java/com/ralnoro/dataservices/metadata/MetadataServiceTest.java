@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The metadata service's jobs (M1-M9, M12, M13) over AMF on the metadata server and WebDAV stand-ins. */
+/** The metadata service's jobs other than search, over AMF on the metadata server and WebDAV stand-ins. */
 public class MetadataServiceTest extends AmfTestSupport
 {
     private static final String ROOT = "SBIP://Foundation/(Folder)";

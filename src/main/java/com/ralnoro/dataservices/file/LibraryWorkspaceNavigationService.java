@@ -166,13 +166,13 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 			if (libNode == null) return null;
 			
 			//get the tables
-			List<NavigationNode> libraryNodes = getTablesInLibrary((ContainerNode)libNode);
-			for (int i=0;i<libraryNodes.size();i++) {
-				NavigationNode library = libraryNodes.get(i);
+			List<NavigationNode> tableNodes = getTablesInLibrary((ContainerNode)libNode);
+			for (int i=0;i<tableNodes.size();i++) {
+				NavigationNode table = tableNodes.get(i);
 				
-				String libName = library.getContentObject().getName();
-				if (libName.equals(tokens[3])) {
-					return library;
+				String tableName = table.getContentObject().getName();
+				if (tableName.equals(tokens[3])) {
+					return table;
 				}
 			}
 			
@@ -191,8 +191,8 @@ public class LibraryWorkspaceNavigationService implements NavigationService {
 			for (int i=0;i<columnNodes.size();i++) {
 				NavigationNode columnNode = columnNodes.get(i);
 				
-				String libName = columnNode.getContentObject().getName();
-				if (libName.equals(tokens[4])) {
+				String columnName = columnNode.getContentObject().getName();
+				if (columnName.equals(tokens[4])) {
 					return columnNode;
 				}
 			}
